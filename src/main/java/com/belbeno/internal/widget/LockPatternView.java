@@ -30,8 +30,8 @@ public class LockPatternView extends View {
 	private OnPatternListener patternListener;
 	protected int viewSize = 100, gridSize = 3, cellSize;
 	/**
-	 * Indexed [x][y], that is [column][row]. It stays empty until recalculateLayout runs, so any
-	 * non-empty pattern looked up before the first layout indexes out of bounds.
+	 * Indexed [x][y], that is [column][row]. The constructor builds it at the default size, so a
+	 * pattern can be set before the first layout; onSizeChanged rebuilds it at the real size.
 	 */
 	protected CellDrawable cells[][] = new CellDrawable[0][0];
 	protected List<Point> pattern = Collections.emptyList(),
@@ -541,5 +541,7 @@ public class LockPatternView extends View {
 		paint.setColor(-3355444); /* light grey line colour */
 		paint.setStrokeCap(Paint.Cap.ROUND);
 		paint.setFlags(Paint.ANTI_ALIAS_FLAG);
+
+		recalculateLayout();
 	}
 }
