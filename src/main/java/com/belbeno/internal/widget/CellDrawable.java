@@ -212,6 +212,7 @@ public class CellDrawable extends Drawable {
 		for (int i = 0; i < 3; i++) {
 			rings[i].setAlpha(a);
 		}
+		fillPaint.setAlpha(a);
 	}
 
 	@Override
@@ -220,5 +221,6 @@ public class CellDrawable extends Drawable {
 		for (int i = 0; i < 3; i++) {
 			rings[i].setColorFilter(cf);
 		}		
+		fillPaint.setColorFilter(cf);
 	}
 }

@@ -207,10 +207,12 @@ public class LockPatternView extends View {
 	public void clearPattern() {
 
 		// inProgressPattern and selectedCells exist only after setPracticeMode(true). Before that,
-		// both are null.
-		resetCells(inProgressPattern);
-		inProgressPattern.clear();
-		selectedCells.clear();
+		// both are null and there is nothing to reset.
+		if (inProgressPattern != null) {
+			resetCells(inProgressPattern);
+			inProgressPattern.clear();
+			selectedCells.clear();
+		}
 
 		patternCompleted = false;
 
@@ -448,8 +450,10 @@ public class LockPatternView extends View {
 	 */
 	public void setGridLength(int intGridSize) {
 
+		// Old coordinates may lie outside the new grid, so the drawn attempt and the set pattern
+		// are dropped.
+		clearPattern();
 		gridSize = intGridSize;
-		// Old coordinates may lie outside the new grid, so the set pattern is dropped.
 		pattern = Collections.emptyList();
 
 		recalculateLayout();

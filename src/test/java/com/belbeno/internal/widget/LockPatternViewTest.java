@@ -145,6 +145,7 @@ public class LockPatternViewTest {
 	@Test
 	public void clearPatternAndNewTouchUncolourDrawnCells() {
 		layOut();
+		view.clearPattern();
 		view.setPracticeMode(true);
 		drawCells(0, 0, 1, 1);
 
@@ -197,6 +198,12 @@ public class LockPatternViewTest {
 		assertEquals(4, view.cells[3].length);
 		assertTrue(view.getPattern().isEmpty());
 		assertEquals(new Point(262, 112), view.cells[3][1].getCenter());
+
+		view.setPracticeMode(true);
+		touch(MotionEvent.ACTION_DOWN, 262, 262);
+		view.setGridLength(3);
+		touch(MotionEvent.ACTION_UP, 0, 0);
+		assertTrue(view.inProgressPattern.isEmpty());
 	}
 
 	@Test
