@@ -2,6 +2,7 @@ package com.belbeno.internal.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Handler;
 import android.os.Vibrator;
@@ -542,7 +543,7 @@ public class LockPatternView extends View {
 		vibrator = (Vibrator) getContext().getSystemService(Context.VIBRATOR_SERVICE);
 
 		paint = new Paint();
-		paint.setColor(-3355444); /* light grey line colour */
+		paint.setColor(Color.LTGRAY);
 		paint.setStrokeCap(Paint.Cap.ROUND);
 		paint.setFlags(Paint.ANTI_ALIAS_FLAG);
 
