@@ -361,8 +361,6 @@ public class LockPatternView extends View {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		
-		boolean responseIsConsumed = true;
 
 		// Touches are recorded only in practice mode.
 		if (!practiceMode)
@@ -439,7 +437,7 @@ public class LockPatternView extends View {
 		// Any handled down, move or up redraws the view.
 		invalidate();
 		
-		return responseIsConsumed;
+		return true;
 	}
 
 	/**
