@@ -286,15 +286,15 @@ public class LockPatternView extends View {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		
-		List<Point> temporaryPattern;
+		List<Point> displayedPattern;
 		
 		// In practice mode the set pattern is never drawn, so it is not revealed.
 		if(practiceMode)
-			temporaryPattern = inProgressPattern; //Pattern displayed only by user progress
+			displayedPattern = inProgressPattern; //Pattern displayed only by user progress
 		else
-			temporaryPattern = pattern;
+			displayedPattern = pattern;
 
-		PatternCellIterator iterator = new PatternCellIterator(this, temporaryPattern.iterator());
+		PatternCellIterator iterator = new PatternCellIterator(this, displayedPattern.iterator());
 		
 		// nextCenter throws on an empty pattern, so the first call is guarded.
 		if(iterator.hasNext()){
@@ -445,14 +445,14 @@ public class LockPatternView extends View {
 	 * Setting the number of cells in each row/column will clear out any
 	 * patterns currently set for the view.
 	 * 
-	 * @param intGridSize - the length of each row/column for cells
+	 * @param gridLength - the length of each row/column for cells
 	 */
-	public void setGridLength(int intGridSize) {
+	public void setGridLength(int gridLength) {
 
 		// Old coordinates may lie outside the new grid, so the drawn attempt and the set pattern
 		// are dropped.
 		clearPattern();
-		gridSize = intGridSize;
+		gridSize = gridLength;
 		pattern = Collections.emptyList();
 
 		recalculateLayout();
