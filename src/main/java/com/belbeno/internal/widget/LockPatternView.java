@@ -34,7 +34,7 @@ public class LockPatternView extends View {
 	 * Indexed [x][y], that is [column][row]. The constructor builds it at the default size, so a
 	 * pattern can be set before the first layout; onSizeChanged rebuilds it at the real size.
 	 */
-	protected CellDrawable cells[][] = new CellDrawable[0][0];
+	protected CellDrawable cells[][];
 	protected List<Point> pattern = Collections.emptyList(),
 			inProgressPattern;
 	/**
